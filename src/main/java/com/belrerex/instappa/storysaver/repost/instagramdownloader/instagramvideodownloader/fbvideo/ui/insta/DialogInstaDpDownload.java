@@ -155,29 +155,7 @@ public class DialogInstaDpDownload extends DialogFragment {
                 Log.d("ProfileLink", dlink);
             }
             catch (Exception e){
-                // Views may only be changed on the UI thread. onPostExecute still runs after this
-                // with dlink null, so the error UI is set up twice and "Invalid Link" shows twice.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (layoutProgress != null) {
-                            layoutProgress.setVisibility(View.GONE);
-                        }
-                        layoutImageData.setVisibility(View.VISIBLE);
-                        imgtxt.setVisibility(View.VISIBLE);
-                        belrerex.setVisibility(View.GONE);
-                        instaimg.setVisibility(View.VISIBLE);
-                        instaClose.setVisibility(View.VISIBLE);
-                        instaimg.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.error));
-
-
-                        Toast.makeText(getActivity(), "Invalid Link", Toast.LENGTH_SHORT).show();
-                        Bundle params = new Bundle();
-                        params.putString(FireBaseEventConstant.INSTAPROFILEDOWNLOADFAIL, FireBaseEventConstant.INSTAPROFILEDOWNLOADFAIL);
-                        firebaseAnalytics.logEvent(FireBaseEventConstant.INSTAPROFILEDOWNLOADFAIL, params);
-
-                    }
-                });
+                // dlink stays null, so onPostExecute's null branch sets up the error UI once.
                 e.printStackTrace();
 
             }

@@ -154,28 +154,8 @@ public class DialogInstaVideoDownload extends DialogFragment {
                 dlink = "https://www.10insta.net/";
                 dlink += down.attr("href");
             } catch (Exception e) {
-                // View changes cannot happen on the worker thread, so the error state is posted to
-                // the UI thread.
-                getActivity(). runOnUiThread(new Runnable() {
-                    public void run() {
-
-                        if (layoutProgress != null) {
-                            layoutProgress.setVisibility(View.GONE);
-                        }
-                        layoutImageData.setVisibility(View.VISIBLE);
-                        imgtxt.setVisibility(View.VISIBLE);
-                        belrerex.setVisibility(View.GONE);
-                        instaimg.setVisibility(View.VISIBLE);
-                        instaClose.setVisibility(View.VISIBLE);
-
-                        instaimg.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.error));
-                        Toast.makeText(getActivity(), "Invalid Link", Toast.LENGTH_SHORT).show();
-                        Bundle bundle = new Bundle();
-                        bundle.putString(FireBaseEventConstant.INSTAVIDEODOWNLOADFAIL, FireBaseEventConstant.INSTAVIDEODOWNLOADFAIL);
-                        firebaseAnalytics.logEvent(FireBaseEventConstant.INSTAVIDEODOWNLOADFAIL, bundle);
-
-                    }
-                });
+                // dlink stays null after a failure, so onPostExecute's null branch shows the
+                // error state.
                 e.printStackTrace();
             }
             return null;
@@ -185,8 +165,7 @@ public class DialogInstaVideoDownload extends DialogFragment {
         protected void onPostExecute(Void aVoid) {
 
 
-            // Runs on the main thread even after the catch above, so the error state can be
-            // applied twice with a second toast and event.
+            // Runs on the main thread after the lookup, whether it succeeded or failed.
             imgtxt.setText("Video Preview");
 
             // A null dlink means the scrape failed before the href was read; imglink may still be

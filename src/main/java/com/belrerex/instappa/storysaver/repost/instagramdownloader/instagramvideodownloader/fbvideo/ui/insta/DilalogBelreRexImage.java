@@ -131,34 +131,8 @@ public class DilalogBelreRexImage extends DialogFragment {
                 dlink = src.attr("src");
                 imglink = src.attr("src");
             } catch (Exception e) {
-                // Views may only be touched on the main thread, so the error layout is posted
-                // there.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (layoutProgress != null) {
-                            layoutProgress.setVisibility(View.GONE);
-                        }
-                        layoutImageData.setVisibility(View.VISIBLE);
-                        imgtxt.setVisibility(View.VISIBLE);
-                        belrerex.setVisibility(View.GONE);
-                        instaimg.setVisibility(View.VISIBLE);
-                        instaClose.setVisibility(View.VISIBLE);
-
-
-                        instaimg.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.error));
-
-                        Toast.makeText(getActivity(), "Invalid Link", Toast.LENGTH_SHORT).show();
-
-                        Bundle params = new Bundle();
-                        params.putString(FireBaseEventConstant.INSTAIMAGEDOWNLOADFAIL, FireBaseEventConstant.INSTAIMAGEDOWNLOADFAIL);
-                        firebaseAnalytics.logEvent(FireBaseEventConstant.INSTAIMAGEDOWNLOADFAIL, params);
-
-                    }
-                });
-
-                // dlink stays null after a failure, so onPostExecute also runs its null branch,
-                // logging the fail event and showing the toast a second time.
+                // dlink stays null after a failure, so onPostExecute's null branch shows the
+                // error screen.
                 e.printStackTrace();
             }
             return null;
