@@ -16,13 +16,14 @@ unpack() { # $1: aar, $2: where its classes go
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"; done
   return 0
 }
+package_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n 1; }
 
 packages=()
 resdirs=()
 for aar in "$target"/aars/*.aar; do
   unpack "$aar" "$target/classes"
   dir=${aar%.aar}
-  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  packages+=("$(package_of "$dir/AndroidManifest.xml")")
   if [ -d "$dir/res" ]; then
     # aapt v1 does not know <id name="..."/>.
     { grep -rl '<id name=' "$dir/res" || true; } | xargs -r sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g'
@@ -38,7 +39,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -I "$framework" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
-app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)
+app=$(package_of src/main/AndroidManifest.xml)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$target/resources.ap_
