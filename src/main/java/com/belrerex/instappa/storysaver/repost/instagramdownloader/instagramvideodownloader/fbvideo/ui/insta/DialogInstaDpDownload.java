@@ -92,8 +92,7 @@ public class DialogInstaDpDownload extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_dialog_imagenotfound, container, false);
-        // Must come before the task starts, because both the failure path and onPostExecute log
-        // through firebaseAnalytics.
+        // Must come before the task starts, because onPostExecute logs through firebaseAnalytics.
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         // Binding has to happen before Insta runs, since onPreExecute touches layoutProgress right

@@ -97,7 +97,7 @@ public class DialogInstaVideoDownload extends DialogFragment {
 
 
         View view = inflater.inflate(R.layout.fragment_dialog_imagenotfound, container, false);
-        // Analytics must be ready before the task starts, because both failure paths log an event
+        // Analytics must be ready before the task starts, because onPostExecute logs its events
         // through this field.
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         ButterKnife.bind(this, view);
