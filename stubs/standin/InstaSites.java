@@ -3,7 +3,8 @@
 // 127.0.0.1:443: the build's hosts file (-Djdk.net.hosts.file) maps the three names here and its
 // trust store (-Djavax.net.ssl.trustStore) trusts the certificate in -Dstandin.keystore, so the URLs
 // in the code stay. Every page is computed from what was posted; images and videos are made from
-// the post code or user name and served by the same server under /media/.
+// the post code or user name and served by the same server under /media/, and the pages give
+// their addresses relative to the site.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -102,18 +103,18 @@ public final class InstaSites {
         if (host.equals("www.dinsta.com") && path.equals("/photos/")) {
             Matcher post = POST_LINK.matcher(form.getOrDefault("url", ""));
             if (post.matches()) {
-                body = "<img src=\"https://www.dinsta.com/media/" + post.group(1) + ".png\">";
+                body = "<img src=\"/media/" + post.group(1) + ".png\">";
             }
         } else if (host.equals("www.10insta.net") && path.equals("/")) {
             Matcher post = POST_LINK.matcher(form.getOrDefault("url", ""));
             if (post.matches()) {
-                body = "<img class=\"card-img-top\" src=\"https://www.10insta.net/media/" + post.group(1) + ".png\">"
+                body = "<img class=\"card-img-top\" src=\"/media/" + post.group(1) + ".png\">"
                         + "<p class=\"card-text\"><a href=\"media/" + post.group(1) + ".mp4\">Download</a></p>";
             }
         } else if (host.equals("instadpsave.com") && path.equals("/instadp")) {
             String user = form.getOrDefault("userid", "");
             if (USER_NAME.matcher(user).matches()) {
-                body = "<img src=\"https://instadpsave.com/media/" + user + ".png\">";
+                body = "<img src=\"/media/" + user + ".png\">";
             }
         }
         return "<html><head><title>" + host + "</title></head><body>" + body + "</body></html>";

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -62,22 +63,32 @@ public class DialogInstaDpDownload extends DialogFragment {
     @BindView(R.id.instaClose)
     AppCompatButton instaClose;
     FirebaseAnalytics firebaseAnalytics;
+    private Unbinder unbinder;
+    private Insta insta;
    /**
-    * Static, so each call to newInstance replaces the callback for every open dialog; it is not
-    * kept in the arguments and is lost if the fragment is recreated.
+    * Each dialog's own, set by newInstance; it is not kept in the arguments, so a dialog that the
+    * system recreates takes its host activity in onAttach, as the screens do.
     */
-   static onDownloadSucess ondownloadSuces;
+   onDownloadSucess ondownloadSuces;
     /**
      * Use this factory rather than the constructor: onCreateView reads "downlink" from the
      * arguments and the download click calls ondownloadSuces.
      */
     static DialogInstaDpDownload newInstance(String s, onDownloadSucess onDownloadSucess) {
         DialogInstaDpDownload f = new DialogInstaDpDownload();
-        ondownloadSuces = onDownloadSucess;
+        f.ondownloadSuces = onDownloadSucess;
         Bundle args = new Bundle();
         args.putString("downlink", s);
         f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (ondownloadSuces == null) {
+            ondownloadSuces = (onDownloadSucess) context;
+        }
     }
 
     @Override
@@ -97,10 +108,19 @@ public class DialogInstaDpDownload extends DialogFragment {
 
         // Binding has to happen before Insta runs, since onPreExecute touches layoutProgress right
         // away.
-        ButterKnife.bind(this, view);
-        Insta i = new Insta();
-        i.execute();
+        unbinder = ButterKnife.bind(this, view);
+        insta = new Insta();
+        insta.execute();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still running is cancelled, so onPostExecute never runs without the activity
+        // and the views; a new view starts a new request.
+        insta.cancel(true);
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     private RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
@@ -140,17 +160,18 @@ public class DialogInstaDpDownload extends DialogFragment {
 
             try {
                 // Any failure here, including a page with no img element (first() returns null),
-                // lands in the catch with dlink still null.
+                // lands in the catch with dlink still null; so does an img without src.
                 Document doc = Jsoup.connect("https://instadpsave.com/instadp").data("userid", getArguments().getString("downlink")).post();
                 Log.v("Hello", doc.title());
                 // metaElems is unused; the link comes only from the first img tag.
                 Element metaElems = doc.select("a._blank").first();
                 Elements metaELems = doc.select("img");
                 Element logoElem = metaELems.first();
-                dlink = logoElem.attr("src");
+                // abs: resolves a relative src against the page's address.
+                dlink = logoElem.attr("src").isEmpty() ? null : logoElem.absUrl("src");
                 // dlink and imglink get the same src, so the preview is exactly the file that gets
                 // downloaded.
-                imglink = logoElem.attr("src");
+                imglink = logoElem.absUrl("src");
                 Log.d("ProfileLink", dlink);
             }
             catch (Exception e){
@@ -165,8 +186,7 @@ public class DialogInstaDpDownload extends DialogFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             imgtxt.setText("Image Preview");
-            // A null dlink means the request or parsing failed; a present but empty src still goes
-            // down the success branch.
+            // A null dlink means the request or parsing failed, or the img has no src.
             if (dlink == null) {
 
                 Bundle params = new Bundle();
@@ -191,15 +211,12 @@ public class DialogInstaDpDownload extends DialogFragment {
                 instaimg.setVisibility(View.VISIBLE);
                 instaClose.setVisibility(View.VISIBLE);
 
-                Glide.with(getActivity()).load(imglink).error(R.drawable.error).listener(requestListener).into(instaimg);
+                Glide.with(DialogInstaDpDownload.this).load(imglink).error(R.drawable.error).listener(requestListener).into(instaimg);
 
                 belrerex.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                    // The callback fires before the download is queued, so it fires even if
-                    // enqueue throws.
-                    ondownloadSuces.onSucess();
                         DownloadManager dm;
                         dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -223,6 +240,8 @@ public class DialogInstaDpDownload extends DialogFragment {
                         }
                         Toast.makeText(getContext(), "Download Started", Toast.LENGTH_SHORT).show();
                         final Long reference = dm.enqueue(request);
+                        // Told only once the request is queued.
+                        ondownloadSuces.onSucess();
                         Bundle params = new Bundle();
                         params.putString(FireBaseEventConstant.INSTAPROFILEDOWNLOADSUCESS, FireBaseEventConstant.INSTAPROFILEDOWNLOADSUCESS);
                         firebaseAnalytics.logEvent(FireBaseEventConstant.INSTAPROFILEDOWNLOADSUCESS, params);

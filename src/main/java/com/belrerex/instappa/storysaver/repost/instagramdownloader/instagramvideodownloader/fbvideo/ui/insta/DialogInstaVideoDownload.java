@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -64,11 +65,13 @@ public class DialogInstaVideoDownload extends DialogFragment {
     AppCompatButton instaClose;
 
     /**
-     * Static, so every new instance replaces the callback held for all dialogs; it is set only
-     * through newInstance.
+     * Each dialog's own, set through newInstance; a dialog that the system recreates takes its
+     * host activity in onAttach, as the screens do.
      */
-    static onDownloadSucess ondownloadSuces;
+    onDownloadSucess ondownloadSuces;
     FirebaseAnalytics firebaseAnalytics;
+    private Unbinder unbinder;
+    private InstaVideo instaVideo;
 
     /**
      * The link travels in the arguments bundle under "downlink", which the background task reads
@@ -80,10 +83,17 @@ public class DialogInstaVideoDownload extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("downlink", downloadLink);
         fragment.setArguments(bundle);
-        ondownloadSuces = ondownload_suces;
+        fragment.ondownloadSuces = ondownload_suces;
         return fragment;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (ondownloadSuces == null) {
+            ondownloadSuces = (onDownloadSucess) context;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,15 +110,25 @@ public class DialogInstaVideoDownload extends DialogFragment {
         // Analytics must be ready before the task starts, because onPostExecute logs its events
         // through this field.
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Runs after binding, since onPreExecute touches the bound layoutProgress on the main
         // thread.
-        new InstaVideo().execute();
+        instaVideo = new InstaVideo();
+        instaVideo.execute();
 
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A scrape still running is cancelled, so onPostExecute never runs without the activity
+        // and the views; a new view starts a new scrape.
+        instaVideo.cancel(true);
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @OnClick(R.id.instaClose)
@@ -147,7 +167,8 @@ public class DialogInstaVideoDownload extends DialogFragment {
                 // throws, which is handled as an invalid link.
                 down = doc.select("p.card-text").first().select("a").first();
 
-                imglink = img.attr("src");
+                // abs: resolves a relative src against the page's address.
+                imglink = img.absUrl("src");
 
                 // The href is treated as relative and appended to the site root, so "dl?id=5"
                 // becomes the root URL plus "dl?id=5".
@@ -195,7 +216,7 @@ public class DialogInstaVideoDownload extends DialogFragment {
 
                 // A failed image load shows the error drawable, and the listener adds a toast; the
                 // download button stays visible.
-                RequestManager requestManager = Glide.with(getActivity());
+                RequestManager requestManager = Glide.with(DialogInstaVideoDownload.this);
                 RequestBuilder<Drawable> requestBuilder = requestManager
                         .load(imglink)
                         .error(R.drawable.error);
@@ -206,10 +227,6 @@ public class DialogInstaVideoDownload extends DialogFragment {
                 belrerex.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The callback fires before the download is queued, whether or not enqueue
-                        // later succeeds.
-                        ondownloadSuces.onSucess();
-
                         DownloadManager mgr = (DownloadManager) getContext().getSystemService(
                                 Context.DOWNLOAD_SERVICE);
                         Uri downloadUri = Uri.parse(dlink);
@@ -239,6 +256,8 @@ public class DialogInstaVideoDownload extends DialogFragment {
                         Toast.makeText(getContext(), "Download Started", Toast.LENGTH_SHORT).show();
 
                         mgr.enqueue(request);
+                        // Told only once the request is queued.
+                        ondownloadSuces.onSucess();
                         // Dismissing right after enqueue is fine because DownloadManager carries
                         // on the download outside this dialog.
                         DialogInstaVideoDownload.this.dismiss();

@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -67,25 +68,35 @@ public class DilalogBelreRexImage extends DialogFragment {
     AppCompatButton instaClose;
 
     /**
-     * Static, so newInstance overwrites it for every dialog; the download click reads whatever was
-     * stored last.
+     * Each dialog's own, set by newInstance; a dialog that the system recreates takes its host
+     * activity in onAttach, as the screens do.
      */
-    static onDownloadSucess ondownloadSuces;
+    onDownloadSucess ondownloadSuces;
 
     /**
      * The link travels in the arguments bundle so it is read back in doInBackground; the callback
-     * cannot go in the bundle and is kept in the static field instead.
+     * cannot go in the bundle and is kept in the field instead.
      */
     static DilalogBelreRexImage newInstance(String downlink, onDownloadSucess ondownloadSuces) {
         DilalogBelreRexImage f = new DilalogBelreRexImage();
         Bundle args = new Bundle();
         args.putString("downlink", downlink);
         f.setArguments(args);
-        DilalogBelreRexImage.ondownloadSuces = ondownloadSuces;
+        f.ondownloadSuces = ondownloadSuces;
         return f;
     }
 
     FirebaseAnalytics firebaseAnalytics;
+    private Unbinder unbinder;
+    private Insta insta;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (ondownloadSuces == null) {
+            ondownloadSuces = (onDownloadSucess) context;
+        }
+    }
 
     @Override
 
@@ -100,11 +111,21 @@ public class DilalogBelreRexImage extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_dialog_imagenotfound, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         // The page fetch starts as soon as the view is bound, so the bound views exist when
         // onPreExecute runs.
-        new Insta().execute();
+        insta = new Insta();
+        insta.execute();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A fetch still running is cancelled, so onPostExecute never runs without the activity
+        // and the views; a new view starts a new fetch.
+        insta.cancel(true);
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     private class Insta extends AsyncTask<Void, Void, Void> {
@@ -128,8 +149,10 @@ public class DilalogBelreRexImage extends DialogFragment {
                 Log.v("Hello", doc.title());
                 Elements media = doc.select("img");
                 Element src = media.first();
-                dlink = src.attr("src");
-                imglink = src.attr("src");
+                // abs: resolves a relative src against the page's address; an empty src leaves
+                // dlink null.
+                dlink = src.attr("src").isEmpty() ? null : src.absUrl("src");
+                imglink = src.absUrl("src");
             } catch (Exception e) {
                 // dlink stays null after a failure, so onPostExecute's null branch shows the
                 // error screen.
@@ -142,8 +165,7 @@ public class DilalogBelreRexImage extends DialogFragment {
         protected void onPostExecute(Void aVoid) {
             imgtxt.setText("Image Preview");
 
-            // Null only when the try failed before the assignment; an img without src gives an
-            // empty string and takes the success branch.
+            // Null when the try failed or the img has no src.
             if (dlink == null) {
                 Bundle params = new Bundle();
                 params.putString(FireBaseEventConstant.INSTAIMAGEDOWNLOADFAIL, FireBaseEventConstant.INSTAIMAGEDOWNLOADFAIL);
@@ -171,7 +193,7 @@ public class DilalogBelreRexImage extends DialogFragment {
                 imgtxt.setVisibility(View.VISIBLE);
                 belrerex.setVisibility(View.VISIBLE);
                 instaimg.setVisibility(View.VISIBLE);
-                Glide.with(getActivity())
+                Glide.with(DilalogBelreRexImage.this)
                         .load(imglink)
                         .error(R.drawable.error)
                         .listener(requestListener)
@@ -180,19 +202,14 @@ public class DilalogBelreRexImage extends DialogFragment {
                 belrerex.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The callback runs before the request is enqueued, so it fires even if
-                        // enqueue throws.
-                        ondownloadSuces.onSucess();
-
                         DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                         Uri Download_Uri = Uri.parse(dlink);
 
                         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
-                        // This is a relative path; File resolves it against the working directory,
-                        // not external storage.
-                        String path = Environment.DIRECTORY_PICTURES + "/VideoDownloader";
+                        String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+                                + "/" + Environment.DIRECTORY_PICTURES + "/VideoDownloader";
                         File file = new File(path);
                         // Both branches do the same thing; every download goes to the same file
                         // name, insta.jpg.
@@ -207,6 +224,8 @@ public class DilalogBelreRexImage extends DialogFragment {
                         // The returned id is not kept, so this dialog does not follow the
                         // download's progress.
                         Long reference = downloadManager.enqueue(request);
+                        // Told only once the request is queued.
+                        ondownloadSuces.onSucess();
 
                         Bundle params = new Bundle();
                         params.putString(FireBaseEventConstant.INSTAIMAGEDOWNLOADSUCESS, FireBaseEventConstant.INSTAIMAGEDOWNLOADSUCESS);

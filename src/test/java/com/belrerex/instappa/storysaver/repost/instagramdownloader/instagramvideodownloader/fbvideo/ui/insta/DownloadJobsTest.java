@@ -22,6 +22,8 @@ import com.belrerex.instappa.storysaver.repost.instagramdownloader.instagramvide
 import com.belrerex.instappa.storysaver.repost.instagramdownloader.instagramvideodownloader.fbvideo.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.InstaSites;
@@ -66,15 +69,20 @@ public class DownloadJobsTest {
         }
     }
 
-    /** Shows the screen, enters the link, presses Download and waits for the dialog's lookup. */
-    private DialogFragment lookUp(int screenButton, Class<? extends Fragment> screen, String link) throws Exception {
+    /** Shows the screen, enters the link and presses Download; returns the dialog that opens. */
+    private DialogFragment open(int screenButton, Class<? extends Fragment> screen, String link) {
         activity.findViewById(screenButton).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.container)));
         ((EditText) activity.findViewById(R.id.inputInstaDwnload)).setText(link);
         activity.findViewById(R.id.download).performClick();
         ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** Opens the dialog and waits for its lookup. */
+    private DialogFragment lookUp(int screenButton, Class<? extends Fragment> screen, String link) throws Exception {
+        DialogFragment dialog = open(screenButton, screen, link);
         TextView caption = dialog.requireView().findViewById(R.id.imgtxt);
         waitFor("the lookup", () -> caption.getText().length() > 0);
         return dialog;
@@ -155,5 +163,24 @@ public class DownloadJobsTest {
             ShadowLooper.idleMainLooper();
             assertFalse(dialog.isAdded());
         }
+    }
+
+    @Test
+    public void closingDuringTheLookupCancelsIt() throws Exception {
+        // The lookups wait here until their dialogs are closed.
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        open(R.id.btnPhoto, InstaImageDownload.class, "https://www.instagram.com/p/Photo1/").dismiss();
+        open(R.id.btnVideo, InstaVideoFragment.class, "https://www.instagram.com/reel/Clip2/").dismiss();
+        open(R.id.btnProfile, InstaProfileFragment.class, "some.user_3").dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, lookups.size());
+        ShadowToast.reset();
+        for (Runnable lookup : lookups) {
+            lookup.run();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
     }
 }
