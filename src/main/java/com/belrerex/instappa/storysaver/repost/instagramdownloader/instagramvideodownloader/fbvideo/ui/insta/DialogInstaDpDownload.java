@@ -160,7 +160,7 @@ public class DialogInstaDpDownload extends DialogFragment {
 
             try {
                 // Any failure here, including a page with no img element (first() returns null),
-                // lands in the catch with dlink still null; so does an img without src.
+                // lands in the catch with dlink still null; an img without src also leaves it null.
                 Document doc = Jsoup.connect("https://instadpsave.com/instadp").data("userid", getArguments().getString("downlink")).post();
                 Log.v("Hello", doc.title());
                 // metaElems is unused; the link comes only from the first img tag.
