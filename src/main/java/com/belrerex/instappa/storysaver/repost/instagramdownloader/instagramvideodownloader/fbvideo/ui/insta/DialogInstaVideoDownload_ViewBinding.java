@@ -24,7 +24,7 @@ public class DialogInstaVideoDownload_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener from the close button.
    */
-  private View view7f0900b4;
+  private View instaCloseView;
 
   public DialogInstaVideoDownload_ViewBinding(DialogInstaVideoDownload target, View source) {
     this.target = target;
@@ -39,7 +39,7 @@ public class DialogInstaVideoDownload_ViewBinding implements Unbinder {
     // The close button is looked up once and used both as a field and for the click handler.
     view = Utils.findRequiredView(source, R.id.instaClose, "field 'instaClose' and method 'onClickbtnClose'");
     target.instaClose = Utils.castView(view, R.id.instaClose, "field 'instaClose'", AppCompatButton.class);
-    view7f0900b4 = view;
+    instaCloseView = view;
     // The debouncing listener drops repeated taps that come too close together, so close runs once
     // per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class DialogInstaVideoDownload_ViewBinding implements Unbinder {
 
     // Clearing the listener drops its reference to the old target, so the released dialog is not
     // held by the view.
-    view7f0900b4.setOnClickListener(null);
-    view7f0900b4 = null;
+    instaCloseView.setOnClickListener(null);
+    instaCloseView = null;
   }
 }

@@ -25,7 +25,7 @@ public class DilalogBelreRexImage_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener from the same close button.
    */
-  private View view7f0900b4;
+  private View instaCloseView;
 
   @UiThread
   public DilalogBelreRexImage_ViewBinding(final DilalogBelreRexImage target, View source) {
@@ -42,7 +42,7 @@ public class DilalogBelreRexImage_ViewBinding implements Unbinder {
     // wiring.
     view = Utils.findRequiredView(source, R.id.instaClose, "field 'instaClose' and method 'onClickbtnClose'");
     target.instaClose = Utils.castView(view, R.id.instaClose, "field 'instaClose'", AppCompatButton.class);
-    view7f0900b4 = view;
+    instaCloseView = view;
     // DebouncingOnClickListener drops a second click in the same frame, so dismiss is not called
     // twice from a quick double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class DilalogBelreRexImage_ViewBinding implements Unbinder {
 
     // Clearing the listener stops the button from keeping a reference to the fragment after
     // unbind.
-    view7f0900b4.setOnClickListener(null);
-    view7f0900b4 = null;
+    instaCloseView.setOnClickListener(null);
+    instaCloseView = null;
   }
 }
