@@ -233,9 +233,8 @@ public class DialogInstaVideoDownload extends DialogFragment {
                         DownloadManager.Request request = new DownloadManager.Request(
                                 downloadUri);
 
-                        // A value of 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, keeping the
-                        // notification shown after the download ends.
-                        request.setNotificationVisibility(1);
+                        // The notification stays shown after the download ends.
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/" + Environment.DIRECTORY_PICTURES + "/VideoDownloader";
 

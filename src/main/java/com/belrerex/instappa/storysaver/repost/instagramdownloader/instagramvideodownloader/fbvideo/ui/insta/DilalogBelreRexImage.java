@@ -103,9 +103,8 @@ public class DilalogBelreRexImage extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        // Style 0 is DialogFragment.STYLE_NORMAL, and theme 0 keeps the default theme.
-        int style =0;
-        setStyle(style, 0);
+        // Theme 0 keeps the default theme.
+        setStyle(DialogFragment.STYLE_NORMAL, 0);
     }
 
     @Override
