@@ -163,8 +163,6 @@ public class DialogInstaDpDownload extends DialogFragment {
                 // lands in the catch with dlink still null; an img without src also leaves it null.
                 Document doc = Jsoup.connect("https://instadpsave.com/instadp").data("userid", getArguments().getString("downlink")).post();
                 Log.v("Hello", doc.title());
-                // metaElems is unused; the link comes only from the first img tag.
-                Element metaElems = doc.select("a._blank").first();
                 Elements metaELems = doc.select("img");
                 Element logoElem = metaELems.first();
                 // abs: resolves a relative src against the page's address.
@@ -217,8 +215,7 @@ public class DialogInstaDpDownload extends DialogFragment {
                     @Override
                     public void onClick(View view) {
 
-                        DownloadManager dm;
-                        dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                        DownloadManager dm = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
 
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(dlink));
 
@@ -239,7 +236,7 @@ public class DialogInstaDpDownload extends DialogFragment {
                             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "/VideoDownloader/insta.jpg");
                         }
                         Toast.makeText(getContext(), "Download Started", Toast.LENGTH_SHORT).show();
-                        final Long reference = dm.enqueue(request);
+                        dm.enqueue(request);
                         // Told only once the request is queued.
                         ondownloadSuces.onSucess();
                         Bundle params = new Bundle();

@@ -27,8 +27,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -216,12 +214,11 @@ public class DialogInstaVideoDownload extends DialogFragment {
 
                 // A failed image load shows the error drawable, and the listener adds a toast; the
                 // download button stays visible.
-                RequestManager requestManager = Glide.with(DialogInstaVideoDownload.this);
-                RequestBuilder<Drawable> requestBuilder = requestManager
+                Glide.with(DialogInstaVideoDownload.this)
                         .load(imglink)
-                        .error(R.drawable.error);
-
-                requestBuilder.listener(requestListener).into(instaimg);
+                        .error(R.drawable.error)
+                        .listener(requestListener)
+                        .into(instaimg);
 
 
                 belrerex.setOnClickListener(new View.OnClickListener() {

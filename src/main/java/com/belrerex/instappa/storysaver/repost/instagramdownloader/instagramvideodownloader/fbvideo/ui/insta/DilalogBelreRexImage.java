@@ -222,7 +222,7 @@ public class DilalogBelreRexImage extends DialogFragment {
                         Toast.makeText(getActivity(), "Download Started", Toast.LENGTH_SHORT).show();
                         // The returned id is not kept, so this dialog does not follow the
                         // download's progress.
-                        Long reference = downloadManager.enqueue(request);
+                        downloadManager.enqueue(request);
                         // Told only once the request is queued.
                         ondownloadSuces.onSucess();
 

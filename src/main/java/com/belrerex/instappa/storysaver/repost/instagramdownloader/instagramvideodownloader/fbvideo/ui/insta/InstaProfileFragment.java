@@ -48,7 +48,6 @@ import java.io.File;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
 
 public class InstaProfileFragment extends Fragment {
 
@@ -217,13 +216,10 @@ public class InstaProfileFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
                 String url = "https://instadpsave.com/instadp";
-                Document doc = null;
                 // Runs on the background thread; a network failure or a page with no img element
                 // lands in the catch with dlink still null.
-                doc = Jsoup.connect(url).data("userid", downlink).post();
+                Document doc = Jsoup.connect(url).data("userid", downlink).post();
                 Log.v("Hello", doc.title());
-                Elements title = doc.select("a._blank");
-                Element holdingtitle = title.first();
                 Element profiledp = doc.select("img").first();
                 dlink = profiledp.attr("src");
                 imglink = profiledp.attr("src");
@@ -279,7 +275,7 @@ public class InstaProfileFragment extends Fragment {
                         Toast.makeText(getContext(), "Download Started", Toast.LENGTH_SHORT).show();
                         // The returned id is not kept, so the download cannot be queried or
                         // cancelled from here.
-                        Long dwnld_id = dManager.enqueue(request);
+                        dManager.enqueue(request);
                     }
                 });
                 progressDialog.dismiss();
