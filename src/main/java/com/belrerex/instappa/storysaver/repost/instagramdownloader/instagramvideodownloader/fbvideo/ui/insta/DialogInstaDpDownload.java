@@ -74,11 +74,11 @@ public class DialogInstaDpDownload extends DialogFragment {
      * Use this factory rather than the constructor: onCreateView reads "downlink" from the
      * arguments and the download click calls ondownloadSuces.
      */
-    static DialogInstaDpDownload newInstance(String s, onDownloadSucess onDownloadSucess) {
+    static DialogInstaDpDownload newInstance(String downlink, onDownloadSucess ondownloadSuces) {
         DialogInstaDpDownload f = new DialogInstaDpDownload();
-        f.ondownloadSuces = onDownloadSucess;
+        f.ondownloadSuces = ondownloadSuces;
         Bundle args = new Bundle();
-        args.putString("downlink", s);
+        args.putString("downlink", downlink);
         f.setArguments(args);
         return f;
     }
@@ -163,13 +163,13 @@ public class DialogInstaDpDownload extends DialogFragment {
                 // lands in the catch with dlink still null; an img without src also leaves it null.
                 Document doc = Jsoup.connect("https://instadpsave.com/instadp").data("userid", getArguments().getString("downlink")).post();
                 Log.v("Hello", doc.title());
-                Elements metaELems = doc.select("img");
-                Element logoElem = metaELems.first();
+                Elements media = doc.select("img");
+                Element img = media.first();
                 // abs: resolves a relative src against the page's address.
-                dlink = logoElem.attr("src").isEmpty() ? null : logoElem.absUrl("src");
+                dlink = img.attr("src").isEmpty() ? null : img.absUrl("src");
                 // dlink and imglink get the same src, so the preview is exactly the file that gets
                 // downloaded.
-                imglink = logoElem.absUrl("src");
+                imglink = img.absUrl("src");
                 Log.d("ProfileLink", dlink);
             }
             catch (Exception e){

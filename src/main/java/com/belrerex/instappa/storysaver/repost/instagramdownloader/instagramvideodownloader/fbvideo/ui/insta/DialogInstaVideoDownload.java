@@ -75,13 +75,13 @@ public class DialogInstaVideoDownload extends DialogFragment {
      * The link travels in the arguments bundle under "downlink", which the background task reads
      * back in doInBackground.
      */
-    static DialogInstaVideoDownload newInstance(String downloadLink, onDownloadSucess ondownload_suces) {
+    static DialogInstaVideoDownload newInstance(String downloadLink, onDownloadSucess ondownloadSuces) {
         DialogInstaVideoDownload fragment = new DialogInstaVideoDownload();
 
         Bundle bundle = new Bundle();
         bundle.putString("downlink", downloadLink);
         fragment.setArguments(bundle);
-        fragment.ondownloadSuces = ondownload_suces;
+        fragment.ondownloadSuces = ondownloadSuces;
         return fragment;
     }
 

@@ -147,11 +147,11 @@ public class DilalogBelreRexImage extends DialogFragment {
                         .post();
                 Log.v("Hello", doc.title());
                 Elements media = doc.select("img");
-                Element src = media.first();
+                Element img = media.first();
                 // abs: resolves a relative src against the page's address; an empty src leaves
                 // dlink null.
-                dlink = src.attr("src").isEmpty() ? null : src.absUrl("src");
-                imglink = src.absUrl("src");
+                dlink = img.attr("src").isEmpty() ? null : img.absUrl("src");
+                imglink = img.absUrl("src");
             } catch (Exception e) {
                 // dlink stays null after a failure, so onPostExecute's null branch shows the
                 // error screen.

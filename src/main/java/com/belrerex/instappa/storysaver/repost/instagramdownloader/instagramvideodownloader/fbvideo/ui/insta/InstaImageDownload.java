@@ -101,8 +101,8 @@ public class InstaImageDownload extends Fragment {
                 try {
 
                     // This button toggles: paste when the field is empty, clear when it has text.
-                    int clipboardLenght = inputInstaDwnload.getText().toString().length();
-                    if (clipboardLenght == 0) {
+                    int inputLength = inputInstaDwnload.getText().toString().length();
+                    if (inputLength == 0) {
                         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = clipboard.getPrimaryClip();
                         if (clip != null) {
@@ -124,8 +124,8 @@ public class InstaImageDownload extends Fragment {
             }
         });
 
-        Button openTiktok = v.findViewById(R.id.open_tiktok);
-        openTiktok.setOnClickListener(new View.OnClickListener() {
+        Button openInstagram = v.findViewById(R.id.open_tiktok);
+        openInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

@@ -147,8 +147,8 @@ public class InstaProfileFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
 
         // Clears the input if it has text, otherwise pastes the clipboard into it
-        Button btn = (Button) view.findViewById(R.id.btnPaste);
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button btnPaste = view.findViewById(R.id.btnPaste);
+        btnPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -171,16 +171,16 @@ public class InstaProfileFragment extends Fragment {
         });
 
         // Open insta
-        Button open_tiktok = (Button) view.findViewById(R.id.open_tiktok);
-        open_tiktok.setOnClickListener(new View.OnClickListener() {
+        Button openInstagram = view.findViewById(R.id.open_tiktok);
+        openInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    String tiktoklink = "com.instagram.android";
+                    String packageName = "com.instagram.android";
                     // A null intent means the package is not installed, so the store page is
                     // opened instead; if no store app handles market links, startActivity throws
                     // and nothing happens.
-                    Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(tiktoklink);
+                    Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);

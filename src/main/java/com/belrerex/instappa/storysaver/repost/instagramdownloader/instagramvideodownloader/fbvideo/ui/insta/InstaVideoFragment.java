@@ -143,15 +143,15 @@ public class InstaVideoFragment extends Fragment {
         });
 
         // Open insta
-        Button open_tiktok = (Button) view.findViewById(R.id.open_tiktok);
-        open_tiktok.setOnClickListener(new View.OnClickListener() {
+        Button openInstagram = view.findViewById(R.id.open_tiktok);
+        openInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    String tiktoklink = "com.instagram.android";
+                    String packageName = "com.instagram.android";
                     // Falls back to the store page when the launch intent is null; if no app
                     // handles that link, the exception is swallowed.
-                    Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(tiktoklink);
+                    Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                     if (intent != null) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
